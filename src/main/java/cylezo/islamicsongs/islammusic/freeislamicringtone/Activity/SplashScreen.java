@@ -1,0 +1,253 @@
+package cylezo.islamicsongs.islammusic.freeislamicringtone.Activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.Snackbar;
+import android.support.v4.a.b;
+import android.support.v4.app.a;
+import android.support.v7.app.d;
+import android.support.v7.app.e;
+
+import cylezo.islamicsongs.islammusic.freeislamicringtone.AdManager;
+import cylezo.islamicsongs.islammusic.freeislamicringtone.R;
+
+import java.util.ArrayList;
+
+public class SplashScreen extends e {
+    /**
+     * Set true in onCreate and false when Favourites is picked in HomeActivity.
+     */
+    public static boolean splashEnabled = true;
+    public static ArrayList<String> ringtoneList = new ArrayList<>();
+    /**
+     * 54 names. HomeActivity copies them into ringtoneList, in this order.
+     */
+    public static String[] ringtoneNames = {
+            "ringtone1",
+            "ringtone2",
+            "ringtone3",
+            "ringtone4",
+            "ringtone5",
+            "ringtone6",
+            "ringtone7",
+            "ringtone8",
+            "ringtone9",
+            "ringtone10",
+            "ringtone11",
+            "ringtone12",
+            "ringtone13",
+            "ringtone14",
+            "ringtone15",
+            "ringtone16",
+            "ringtone17",
+            "ringtone18",
+            "ringtone19",
+            "ringtone20",
+            "ringtone21",
+            "ringtone22",
+            "ringtone23",
+            "ringtone24",
+            "ringtone25",
+            "ringtone26",
+            "ringtone27",
+            "ringtone28",
+            "ringtone29",
+            "ringtone30",
+            "ringtone31",
+            "ringtone32",
+            "ringtone33",
+            "ringtone34",
+            "ringtone35",
+            "ringtone36",
+            "ringtone37",
+            "ringtone38",
+            "ringtone39",
+            "ringtone40",
+            "ringtone41",
+            "ringtone42",
+            "ringtone43",
+            "ringtone44",
+            "ringtone45",
+            "ringtone46",
+            "ringtone47",
+            "ringtone48",
+            "ringtone49",
+            "ringtone50",
+            "ringtone51",
+            "ringtone52",
+            "ringtone53",
+            "ringtone54"
+    };
+    Context context;
+    private SharedPreferences prefs;
+    private Boolean permissionsRequested = false;
+    String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_SETTINGS
+    };
+
+    public static void showSnackbar(Activity activity, String str) {
+        // An empty message shows nothing.
+        if (!(str.equalsIgnoreCase("") || str == "")) {
+            Snackbar make = Snackbar.a(activity.findViewById(android.R.id.content), str, 0);
+            make.a(new Snackbar.a() {
+
+                @Override
+                public void a(Snackbar snackbar, int event) {
+                    super.a(snackbar, event);
+                }
+            });
+            make.a();
+        }
+    }
+
+    private void openHome() {
+        Handler handler = new Handler();
+        // Waits 2000 ms, then opens HomeActivity and finishes this activity, so back does not
+        // return to the splash.
+        handler.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                Intent intent = new Intent(SplashScreen.this, HomeActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        }, 2000);
+    }
+
+    private void continueToHome() {
+        openHome();
+    }
+
+    public void checkPermissions() {
+        // Only the first two permissions decide; WRITE_SETTINGS is requested along with them but
+        // never checked.
+        if (b.a(this.context, this.permissions[0]) == 0 && b.a(this.context, this.permissions[1]) == 0) {
+            continueToHome();
+            return;
+        }
+        d.a builder;
+        // Three cases: a.a is true for either permission, so explain and ask again; asked before,
+        // so send to app settings; otherwise request directly.
+        if (a.a(this, this.permissions[0]) || a.a(this, this.permissions[1])) {
+            builder = new d.a(this.context);
+            builder.a(false);
+            builder.a("Required Permissions");
+            builder.b("This app needs permissions for \n better working app.");
+            builder.a("Grant", new DialogInterface.OnClickListener() {
+
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                    a.a(SplashScreen.this, SplashScreen.this.permissions, 100);
+                }
+            });
+            builder.c();
+        } else if (this.prefs.getBoolean(this.permissions[0], false) || this.prefs.getBoolean(this.permissions[1], false)) {
+            // Reached only on a later run, because the flags below are written after the first
+            // request.
+            builder = new d.a(this.context);
+            builder.a(false);
+            builder.a("Need Permissions");
+            builder.b("This app needs permissions for \n better working app.");
+            builder.a("Grant", new DialogInterface.OnClickListener() {
+
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", SplashScreen.this.getPackageName(), null));
+                    // Request code 101 must match onActivityResult.
+                    SplashScreen.this.startActivityForResult(intent, 101);
+                    SplashScreen.showSnackbar(SplashScreen.this, "Go to App Settings to Grant Permission");
+                }
+            });
+            builder.c();
+        } else {
+            a.a(this, this.permissions, 100);
+        }
+        // Runs in all three cases. The asked-before flags are written after the first request, so
+        // a first run takes the direct path.
+        showSnackbar(this, "Permissions Required");
+        SharedPreferences.Editor editor = this.prefs.edit();
+        editor.putBoolean(this.permissions[0], true);
+        editor.putBoolean(this.permissions[1], true);
+        editor.commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101) {
+            // Both paths open home; this check only picks which one.
+            if (a.a(this.context, this.permissions[0]) == 0 && a.a(this.context, this.permissions[1]) == 0) {
+                continueToHome();
+                return;
+            }
+            openHome();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        // Assigned before checkPermissions, which builds dialogs and checks with this.context.
+        context = this;
+        splashEnabled = true;
+        // Loaded here, so an interstitial may be ready by the time HomeActivity calls
+        // showInterstitial.
+        AdManager.loadInterstitial(getApplicationContext());
+        // Must be assigned before checkPermissions, which reads and writes these flags.
+        prefs = getSharedPreferences("permissionStatus", MODE_PRIVATE);
+        checkPermissions();
+        // Appends without clearing; HomeActivity rebuilds the list before using it.
+        for (int i = 0; i < ringtoneNames.length; i++) {
+            ringtoneList.add(ringtoneNames[i]);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 100 is the code used by every request in checkPermissions and by the Grant dialogs.
+        if (requestCode == 100) {
+            // An empty result counts as not granted
+            boolean allowed = grantResults.length > 0;
+            for (int res : grantResults) {
+                allowed = allowed && (res == 0);
+            }
+            // Allowed only when every result is 0.
+            if (allowed) {
+                continueToHome();
+            } else if (a.a(this, this.permissions[0]) || a.a(this, this.permissions[1])) {
+                showSnackbar(this, "Permissions Required");
+                // This dialog asks again and does not open home; the next result decides.
+                d.a builder = new d.a(this.context);
+                builder.a(false);
+                builder.a("Need Permissions");
+                builder.b("This app needs permissions for \n better working app.");
+                builder.a("Grant", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                        a.a(SplashScreen.this, SplashScreen.this.permissions, 100);
+                    }
+                });
+                builder.c();
+            } else {
+                // Home opens even when permissions are denied.
+                openHome();
+            }
+        }
+    }
+}

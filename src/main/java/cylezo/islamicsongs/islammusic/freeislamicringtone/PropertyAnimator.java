@@ -2,11 +2,11 @@ package cylezo.islamicsongs.islammusic.freeislamicringtone;
 
 import android.view.View;
 
-import com.a.a.d;
-import com.a.a.e;
-import com.a.a.f;
-import com.a.a.i;
-import com.a.a.k;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
 
 /**
  * Animates one View property from fromValue to toValue with a spring built from tension and
@@ -17,7 +17,7 @@ public class PropertyAnimator {
     private double friction;
     private float fromValue;
     private float toValue;
-    private i springSystem;
+    private SpringSystem springSystem;
     private AnimationListener listener;
     private int delay = 0;
     private ViewProperty property;
@@ -27,7 +27,7 @@ public class PropertyAnimator {
         this.friction = friction;
         this.fromValue = fromValue;
         this.toValue = toValue;
-        this.springSystem = i.c();
+        this.springSystem = SpringSystem.create();
         this.property = property;
     }
 
@@ -87,18 +87,18 @@ public class PropertyAnimator {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                e spring = springSystem.b();
-                spring.a(f.a(tension, friction));
-                spring.a(new d() {
+                Spring spring = springSystem.createSpring();
+                spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(tension, friction));
+                spring.addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
+                    public void onSpringUpdate(Spring spring) {
                         // Runs on every update, so a view that starts hidden becomes visible on
                         // the first update.
                         view.setVisibility(View.VISIBLE);
-                        double value = spring.b();
-                        // The value from k.a is computed from spring.b() with fromValue and
+                        double value = spring.getCurrentValue();
+                        // The value from mapValueFromRangeToRange is computed from getCurrentValue() with fromValue and
                         // toValue, and goes to the same property applyProperty set.
-                        float mappedValue = (float) k.a(value, 0, 1, fromValue, toValue);
+                        float mappedValue = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, fromValue, toValue);
                         switch (property) {
                             case TRANSLATEX:
                                 view.setTranslationX(mappedValue);
@@ -131,7 +131,7 @@ public class PropertyAnimator {
                     }
 
                     @Override
-                    public void b(e spring) {
+                    public void onSpringAtRest(Spring spring) {
                         // With no listener set, the end and start callbacks do nothing.
                         if (listener != null) {
                             listener.onAnimationEnd();
@@ -139,13 +139,13 @@ public class PropertyAnimator {
                     }
 
                     @Override
-                    public void c(e spring) {
+                    public void onSpringActivate(Spring spring) {
                         if (listener != null) {
                             listener.onAnimationStart();
                         }
                     }
                 });
-                spring.a(1.0);
+                spring.setEndValue(1.0);
             }
         }, delay);
 

@@ -10,11 +10,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.i;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -32,11 +32,11 @@ import java.util.ArrayList;
 /**
  * Main screen: a navigation drawer, a fragment frame, and the exit and rate flow.
  */
-public class HomeActivity extends e implements NavigationView.a {
+public class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static int selectedPosition;
     static int requestCode = 100;
     public SharedPreferences permissionStatus;
-    android.support.v7.app.a actionBar;
+    android.support.v7.app.ActionBar actionBar;
     AppPreferences appPreferences;
     int counter = 0;
     String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -66,13 +66,13 @@ public class HomeActivity extends e implements NavigationView.a {
                 }
             }, 2000);
         } else {
-            d.a builder = new d.a(context);
-            builder.b(msg);
-            builder.a("Really Want to Exit?");
-            builder.a(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(msg);
+            builder.setTitle("Really Want to Exit?");
+            builder.setCancelable(true);
             // The rated flag is written before the store opens. From then on the exit path
             // switches to the double press.
-            builder.a("RATE NOW", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("RATE NOW", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     appPreferences.setRated(true);
                     context.startActivity(new Intent("android.intent.action.VIEW",
@@ -81,42 +81,42 @@ public class HomeActivity extends e implements NavigationView.a {
             });
             // Declining closes the activity without marking it rated, so the dialog returns on the
             // next exit.
-            builder.b("NOT NOW", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("NOT NOW", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     finish();
                 }
             });
-            builder.b().show();
+            builder.create().show();
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
         if (id == R.id.home) {
-            actionBar.a("Islamic Ringtone");
+            actionBar.setTitle("Islamic Ringtone");
             NavigationView navigationView1 = (NavigationView) findViewById(R.id.nav_view);
             navigationView1.setNavigationItemSelectedListener(this);
-            q fragmentTransaction = f().a();
-            i fragment = new AllSongsFragment();
-            fragmentTransaction.a(R.id.frame, fragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            Fragment fragment = new AllSongsFragment();
+            fragmentTransaction.replace(R.id.frame, fragment);
+            fragmentTransaction.commit();
         } else if (id == R.id.favourites) {
             // Only this entry shows an interstitial. It also resets selectedPosition and switches
             // the splash flag off.
             AdManager.showInterstitial(getApplicationContext());
             selectedPosition = 0;
             SplashScreen.splashEnabled = false;
-            actionBar.a("Favourites");
+            actionBar.setTitle("Favourites");
             NavigationView navigationView1 = (NavigationView) findViewById(R.id.nav_view);
             navigationView1.setNavigationItemSelectedListener(this);
-            q fragmentTransaction = f().a();
-            i fragment = new FavouriteFragment();
-            fragmentTransaction.a(R.id.frame, fragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            Fragment fragment = new FavouriteFragment();
+            fragmentTransaction.replace(R.id.frame, fragment);
+            fragmentTransaction.commit();
         } else if (id == R.id.rateus) {
             try {
                 Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
@@ -159,7 +159,7 @@ public class HomeActivity extends e implements NavigationView.a {
         }
         // Runs after every branch, including ids that no branch matches.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
@@ -167,8 +167,8 @@ public class HomeActivity extends e implements NavigationView.a {
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // When the check on the drawer is false, back goes through showExitDialog.
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             showExitDialog(this, "Islamic Ringtone");
         }
@@ -191,23 +191,23 @@ public class HomeActivity extends e implements NavigationView.a {
         }
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         appPreferences = new AppPreferences(getApplicationContext());
-        actionBar = h();
-        actionBar.a("Islamic Ringtone");
+        actionBar = getSupportActionBar();
+        actionBar.setTitle("Islamic Ringtone");
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // The home list fragment is added on every onCreate, before any drawer selection.
-        q fragmentTransaction = f().a();
-        i fragment = new AllSongsFragment();
-        fragmentTransaction.a(R.id.frame, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = new AllSongsFragment();
+        fragmentTransaction.replace(R.id.frame, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -10,17 +10,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
-import android.support.v4.a.b;
-import android.support.v4.app.a;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import cylezo.islamicsongs.islammusic.freeislamicringtone.AdManager;
 import cylezo.islamicsongs.islammusic.freeislamicringtone.R;
 
 import java.util.ArrayList;
 
-public class SplashScreen extends e {
+public class SplashScreen extends AppCompatActivity {
     /**
      * Set true in onCreate and false when Favourites is picked in HomeActivity.
      */
@@ -96,15 +96,15 @@ public class SplashScreen extends e {
     public static void showSnackbar(Activity activity, String str) {
         // An empty message shows nothing.
         if (!(str.equalsIgnoreCase("") || str == "")) {
-            Snackbar make = Snackbar.a(activity.findViewById(android.R.id.content), str, 0);
-            make.a(new Snackbar.a() {
+            Snackbar make = Snackbar.make(activity.findViewById(android.R.id.content), str, 0);
+            make.addCallback(new Snackbar.Callback() {
 
                 @Override
-                public void a(Snackbar snackbar, int event) {
-                    super.a(snackbar, event);
+                public void onDismissed(Snackbar snackbar, int event) {
+                    super.onDismissed(snackbar, event);
                 }
             });
-            make.a();
+            make.show();
         }
     }
 
@@ -130,35 +130,35 @@ public class SplashScreen extends e {
     public void checkPermissions() {
         // Only the first two permissions decide; WRITE_SETTINGS is requested along with them but
         // never checked.
-        if (b.a(this.context, this.permissions[0]) == 0 && b.a(this.context, this.permissions[1]) == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, this.permissions[0]) == 0 && ContextCompat.checkSelfPermission(this.context, this.permissions[1]) == 0) {
             continueToHome();
             return;
         }
-        d.a builder;
-        // Three cases: a.a is true for either permission, so explain and ask again; asked before,
+        AlertDialog.Builder builder;
+        // Three cases: the rationale check is true for either permission, so explain and ask again; asked before,
         // so send to app settings; otherwise request directly.
-        if (a.a(this, this.permissions[0]) || a.a(this, this.permissions[1])) {
-            builder = new d.a(this.context);
-            builder.a(false);
-            builder.a("Required Permissions");
-            builder.b("This app needs permissions for \n better working app.");
-            builder.a("Grant", new DialogInterface.OnClickListener() {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {
+            builder = new AlertDialog.Builder(this.context);
+            builder.setCancelable(false);
+            builder.setTitle("Required Permissions");
+            builder.setMessage("This app needs permissions for \n better working app.");
+            builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
-                    a.a(SplashScreen.this, SplashScreen.this.permissions, 100);
+                    ActivityCompat.requestPermissions(SplashScreen.this, SplashScreen.this.permissions, 100);
                 }
             });
-            builder.c();
+            builder.show();
         } else if (this.prefs.getBoolean(this.permissions[0], false) || this.prefs.getBoolean(this.permissions[1], false)) {
             // Reached only on a later run, because the flags below are written after the first
             // request.
-            builder = new d.a(this.context);
-            builder.a(false);
-            builder.a("Need Permissions");
-            builder.b("This app needs permissions for \n better working app.");
-            builder.a("Grant", new DialogInterface.OnClickListener() {
+            builder = new AlertDialog.Builder(this.context);
+            builder.setCancelable(false);
+            builder.setTitle("Need Permissions");
+            builder.setMessage("This app needs permissions for \n better working app.");
+            builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -170,9 +170,9 @@ public class SplashScreen extends e {
                     SplashScreen.showSnackbar(SplashScreen.this, "Go to App Settings to Grant Permission");
                 }
             });
-            builder.c();
+            builder.show();
         } else {
-            a.a(this, this.permissions, 100);
+            ActivityCompat.requestPermissions(this, this.permissions, 100);
         }
         // Runs in all three cases. The asked-before flags are written after the first request, so
         // a first run takes the direct path.
@@ -188,7 +188,7 @@ public class SplashScreen extends e {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
             // Both paths open home; this check only picks which one.
-            if (a.a(this.context, this.permissions[0]) == 0 && a.a(this.context, this.permissions[1]) == 0) {
+            if (ActivityCompat.checkSelfPermission(this.context, this.permissions[0]) == 0 && ActivityCompat.checkSelfPermission(this.context, this.permissions[1]) == 0) {
                 continueToHome();
                 return;
             }
@@ -228,22 +228,22 @@ public class SplashScreen extends e {
             // Allowed only when every result is 0.
             if (allowed) {
                 continueToHome();
-            } else if (a.a(this, this.permissions[0]) || a.a(this, this.permissions[1])) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {
                 showSnackbar(this, "Permissions Required");
                 // This dialog asks again and does not open home; the next result decides.
-                d.a builder = new d.a(this.context);
-                builder.a(false);
-                builder.a("Need Permissions");
-                builder.b("This app needs permissions for \n better working app.");
-                builder.a("Grant", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                builder.setCancelable(false);
+                builder.setTitle("Need Permissions");
+                builder.setMessage("This app needs permissions for \n better working app.");
+                builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        a.a(SplashScreen.this, SplashScreen.this.permissions, 100);
+                        ActivityCompat.requestPermissions(SplashScreen.this, SplashScreen.this.permissions, 100);
                     }
                 });
-                builder.c();
+                builder.show();
             } else {
                 // Home opens even when permissions are denied.
                 openHome();

@@ -178,7 +178,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
     }
 
     /**
-     * Toggles playback of track b, which must be a valid index into SplashScreen.trackNames. A
+     * Toggles playback of track b, which must be a valid index into SplashScreen.ringtoneNames. A
      * playing track is paused and its position saved. Otherwise the track is either loaded fresh
      * or resumed from pausePosition. Any exception from loading is printed and swallowed, and the
      * progress loop and completion listener are still attached.
@@ -205,8 +205,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                         }
                         mediaPlayer = new MediaPlayer();
                         // The track name must match a raw resource name for this URI to resolve.
-                        Uri uri111 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.trackNames[b]);
-                        trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.trackNames[b]));
+                        Uri uri111 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
+                        trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[b]));
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.setDataSource(getApplicationContext(), uri111);
@@ -225,8 +225,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                     if (trackChanged == 1) {
 
                         mediaPlayer= new MediaPlayer();
-                        Uri uri111 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.trackNames[b]);
-                        trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.trackNames[b]));
+                        Uri uri111 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
+                        trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[b]));
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.setDataSource(getApplicationContext(), uri111);
@@ -247,8 +247,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                             return;
                         } else {
                             mediaPlayer = new MediaPlayer();
-                            Uri uri111 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.trackNames[b]);
-                            trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.trackNames[b]));
+                            Uri uri111 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
+                            trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[b]));
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.setDataSource(getApplicationContext(), uri111);
@@ -385,13 +385,13 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                 }
                 currentIndex = currentIndex + 1;
 
-                if (currentIndex == SplashScreen.trackNames.length - 1) {
+                if (currentIndex == SplashScreen.ringtoneNames.length - 1) {
                     mediaPlayer.stop();
                     animateViewEntrance(forwardButton, 20);
                     forwardButton.setEnabled(false);
 
                 } else {
-                    if (currentIndex > SplashScreen.trackNames.length - 1) {
+                    if (currentIndex > SplashScreen.ringtoneNames.length - 1) {
 
                         animateViewEntrance(forwardButton, 20);
                         forwardButton.setEnabled(false);
@@ -421,7 +421,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                 scaleView(downloadButton, 200);
                 // Copies the current raw track to "Islamic Ringtone/Islamic <name>.mp3" on
                 // external storage, then asks the media scanner to index that path.
-                int resID = getResources().getIdentifier(SplashScreen.trackNames[currentIndex], "raw", getPackageName());
+                int resID = getResources().getIdentifier(SplashScreen.ringtoneNames[currentIndex], "raw", getPackageName());
                 String path = "1.0";
                 try {
                     File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Islamic Ringtone");
@@ -430,7 +430,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                         myDir.mkdirs();
                     }
 
-                    File file = new File(myDir, "Islamic " + SplashScreen.trackNames[currentIndex] + ".mp3");
+                    File file = new File(myDir, "Islamic " + SplashScreen.ringtoneNames[currentIndex] + ".mp3");
                     path = file.getPath();
                     InputStream in = getResources().openRawResource(resID);
                     BufferedInputStream bufferedIS = new BufferedInputStream(in);
@@ -731,14 +731,14 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
     {
 
         checkWriteSettings();
-        int resourceId = getResources().getIdentifier(SplashScreen.trackNames[currentIndex], "raw", getPackageName());
+        int resourceId = getResources().getIdentifier(SplashScreen.ringtoneNames[currentIndex], "raw", getPackageName());
         File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Islamic Ringtone");
 
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
         String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File k = new File(sdCard + "/" + SplashScreen.trackNames[currentIndex] + ".mp3");
+        File k = new File(sdCard + "/" + SplashScreen.ringtoneNames[currentIndex] + ".mp3");
         // The android.resource URI accepts the numeric resource id in place of the resource name.
         Uri path = Uri.parse("android.resource://" + getPackageName() + "/raw/" + resourceId);
         ContentResolver resolver = getContentResolver();
@@ -803,14 +803,14 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
     {
 
         checkWriteSettings();
-        int resourceId = getResources().getIdentifier(SplashScreen.trackNames[currentIndex], "raw", getPackageName());
+        int resourceId = getResources().getIdentifier(SplashScreen.ringtoneNames[currentIndex], "raw", getPackageName());
         File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Islamic Ringtone");
 
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
         String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File k = new File(sdCard + "/" + SplashScreen.trackNames[currentIndex] + ".mp3");
+        File k = new File(sdCard + "/" + SplashScreen.ringtoneNames[currentIndex] + ".mp3");
         Uri path = Uri.parse("android.resource://" + getPackageName() + "/raw/" + resourceId);
         ContentResolver resolver = getContentResolver();
         AssetFileDescriptor asset = null;
@@ -886,7 +886,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
     }
 
     /**
-     * Interstitial pacing. The first open after launch shows one. After that, adCounter counts
+     * Interstitial pacing. The first open after launch shows one. After that, selectedPosition counts
      * opens, and an ad shows when it reaches 2 before resetting. Starting from 0, the opens go
      * 0→1, 1→2, then show and reset, so every third open shows an ad.
      */
@@ -895,24 +895,24 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music);
         activityContext = music.this;
-        if (SplashScreen.firstLaunch) {
+        if (SplashScreen.splashEnabled) {
             AdManager.showInterstitial(activityContext);
-            SplashScreen.firstLaunch = false;
-        } else if (HomeActivity.adCounter == 2) {
+            SplashScreen.splashEnabled = false;
+        } else if (HomeActivity.selectedPosition == 2) {
             AdManager.showInterstitial(activityContext);
-            HomeActivity.adCounter = 0;
+            HomeActivity.selectedPosition = 0;
         } else {
-            HomeActivity.adCounter++;
+            HomeActivity.selectedPosition++;
         }
         AdManager.loadBanner((LinearLayout) findViewById(R.id.bannerad), getApplicationContext());
         permissionPrefs = getSharedPreferences("permissionStatus", MODE_PRIVATE);
 
         // The starting intent must carry extras. "position" is an index into
-        // SplashScreen.trackNames, and a "flag" of 1 disables the forward and rewind buttons.
+        // SplashScreen.ringtoneNames, and a "flag" of 1 disables the forward and rewind buttons.
         Bundle bundle = getIntent().getExtras();
         int flag = bundle.getInt("flag");
         currentIndex = bundle.getInt("position");
-        currentTrackName = SplashScreen.trackNames[currentIndex];
+        currentTrackName = SplashScreen.ringtoneNames[currentIndex];
         initViews();
         if (flag == 1) {
             forwardButton.setEnabled(false);
@@ -926,7 +926,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
         // Bound before playTrack, which writes the track title into it.
         trackNameText = (TextView) findViewById(R.id.title);
-        trackResId = getResources().getIdentifier(SplashScreen.trackNames[currentIndex], "raw", getApplicationContext().getPackageName());
+        trackResId = getResources().getIdentifier(SplashScreen.ringtoneNames[currentIndex], "raw", getApplicationContext().getPackageName());
 
         playTrack(currentIndex);
     }
@@ -1041,14 +1041,14 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
     {
 
         checkWriteSettings();
-        int resourceId = getResources().getIdentifier(SplashScreen.trackNames[currentIndex], "raw", getPackageName());
+        int resourceId = getResources().getIdentifier(SplashScreen.ringtoneNames[currentIndex], "raw", getPackageName());
         File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Islamic Ringtone");
 
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
         String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File k = new File(sdCard + "/" + SplashScreen.trackNames[currentIndex] + ".mp3");
+        File k = new File(sdCard + "/" + SplashScreen.ringtoneNames[currentIndex] + ".mp3");
         Uri path = Uri.parse("android.resource://" + getPackageName() + "/raw/" + resourceId);
         ContentResolver resolver = getContentResolver();
         AssetFileDescriptor asset = null;
@@ -1105,14 +1105,14 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
     {
 
         checkWriteSettings();
-        int resourceId = getResources().getIdentifier(SplashScreen.trackNames[currentIndex], "raw", getPackageName());
+        int resourceId = getResources().getIdentifier(SplashScreen.ringtoneNames[currentIndex], "raw", getPackageName());
         File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Islamic Ringtone");
 
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
         String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File k = new File(sdCard + "/" + SplashScreen.trackNames[currentIndex] + ".mp3");
+        File k = new File(sdCard + "/" + SplashScreen.ringtoneNames[currentIndex] + ".mp3");
         Uri path = Uri.parse("android.resource://" + getPackageName() + "/raw/" + resourceId);
         ContentResolver resolver = getContentResolver();
         AssetFileDescriptor asset = null;

@@ -146,8 +146,8 @@ public class FavouriteAdapter extends BaseAdapter implements ListAdapter {
 					// onCreateView, so the removed song drops out.
 					FragmentActivity f = (FragmentActivity) context;
 					FragmentTransaction ft = f.getSupportFragmentManager().beginTransaction();
-					ft.a(R.id.frame, new FavouriteFragment());
-					ft.b();
+					ft.replace(R.id.frame, new FavouriteFragment());
+					ft.commit();
 				
 				}
 			});

@@ -59,13 +59,13 @@ public class AllSongsFragment extends Fragment {
 		View view = inflater.inflate(R.layout.activity_main, container, false);
 		// Must be set before setAdapter, because SongAdapter.getView reads
 		// AllSongsFragment.database.
-		database = new FavouriteDatabase(i());
+		database = new FavouriteDatabase(getActivity());
 		
 		bannerLayout =(LinearLayout)view.findViewById(R.id.banneradload);
-		AdManager.loadBanner(bannerLayout, i());
+		AdManager.loadBanner(bannerLayout, getActivity());
 		TextView textview = (TextView) view.findViewById(R.id.my);
 		
-		SongAdapter adapter = new SongAdapter(i(), SplashScreen.songNames);
+		SongAdapter adapter = new SongAdapter(getActivity(), SplashScreen.ringtoneList);
 		listView = (SwipeMenuListView) view.findViewById(R.id.listview);
 		
 
@@ -77,7 +77,7 @@ public class AllSongsFragment extends Fragment {
 					// Only view type 0 gets an item, so menu index 0 is always Download.
 					switch (menu.getViewType()) {
 					case 0:
-						  SwipeMenuItem download = new SwipeMenuItem(i());
+						  SwipeMenuItem download = new SwipeMenuItem(getActivity());
 				            download.a(new ColorDrawable(Color.rgb(255,
 				                    255, 255)));
 				            download.c(dpToPx(90));
@@ -101,10 +101,10 @@ public class AllSongsFragment extends Fragment {
 				 int id=0;
 				 switch(index){
 				 case 0:
-					  // position indexes both rawNames and songNames, which must therefore be in
+					  // position indexes both ringtoneNames and ringtoneList, which must therefore be in
 					  // the same order. getIdentifier returns 0 when no raw resource has that
 					  // name.
-					  id = getResources().getIdentifier(SplashScreen.rawNames[position],"raw",i().getPackageName());
+					  id = getResources().getIdentifier(SplashScreen.ringtoneNames[position],"raw",getActivity().getPackageName());
 					  break;
 				 default:
 					  return false;
@@ -119,7 +119,7 @@ public class AllSongsFragment extends Fragment {
 					 if(!dst.exists()){
 					  dst.mkdirs();   
 					 }       
-					 File file3=new File(dst, "Islamic "+SplashScreen.songNames.get(position)+".mp3");    
+					 File file3=new File(dst, "Islamic "+SplashScreen.ringtoneList.get(position)+".mp3");    
 
 
 					 filePath=file3.getPath();
@@ -154,9 +154,9 @@ public class AllSongsFragment extends Fragment {
 				 // Asks the media scanner to index the new file so media apps can list it.
 				 Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				 intent.setData(Uri.fromFile(new File(filePath)));
-				 i().sendBroadcast(intent);
+				 getActivity().sendBroadcast(intent);
 				 // 0 is Toast.LENGTH_SHORT.
-				 Toast.makeText(i(), "File Saved Successfully", 0).show();
+				 Toast.makeText(getActivity(), "File Saved Successfully", 0).show();
 
 				 // Returning false lets the swipe menu close after the click.
 				 return false;
@@ -167,8 +167,8 @@ public class AllSongsFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 	}
 

@@ -50,27 +50,27 @@ public class FavouriteFragment extends Fragment{
 			Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.activity_main, container, false);
 		LinearLayout bannerLayout =(LinearLayout)view.findViewById(R.id.banneradload);
-		AdManager.loadBanner(bannerLayout, i());
+		AdManager.loadBanner(bannerLayout, getActivity());
 		
 		// Also replaces the static FavouriteDatabase.database handle shared by every instance.
-		database=new FavouriteDatabase(i());
+		database=new FavouriteDatabase(getActivity());
 		listView=(SwipeMenuListView)view.findViewById(R.id.listview);
 		TextView textView=(TextView)view.findViewById(R.id.my);
 		
-		// Rebuilt on every view creation. The loop index is both the database id and the rawNames
+		// Rebuilt on every view creation. The loop index is both the database id and the ringtoneNames
 		// index. Only a trimmed "Y" counts, so missing rows ("") are skipped.
 		favouriteNames = new ArrayList<String>();
-		for (int id = 0; id < SplashScreen.rawNames.length; id++) {
+		for (int id = 0; id < SplashScreen.ringtoneNames.length; id++) {
 			String value = database.getFavourite(id);
 			
 			if (value.trim().equals("Y")) {
 				// Raw resource names are stored here. FavouriteAdapter later parses them after an
 				// 8-character prefix.
-				favouriteNames.add(SplashScreen.rawNames[id]);
+				favouriteNames.add(SplashScreen.ringtoneNames[id]);
 			}
 		}
 		
-		FavouriteAdapter adapter=new FavouriteAdapter(i(),favouriteNames);
+		FavouriteAdapter adapter=new FavouriteAdapter(getActivity(),favouriteNames);
 		listView =(SwipeMenuListView)view.findViewById(R.id.listview);
 		listView.setEmptyView(textView);
 		listView.setAdapter(adapter);
@@ -81,7 +81,7 @@ public class FavouriteFragment extends Fragment{
 			    public void create(SwipeMenu menu) {
 				  switch (menu.getViewType()) {
 				  case 0:
-					  SwipeMenuItem Download = new SwipeMenuItem(i());
+					  SwipeMenuItem Download = new SwipeMenuItem(getActivity());
 					  Download.a(new ColorDrawable(Color.rgb(0x0f,
 					                    0x58, 0x26)));
 					  Download.c(dpToPx(90));
@@ -102,8 +102,8 @@ public class FavouriteFragment extends Fragment{
 					switch(index){
 						case 0:
 							 // favouriteNames already holds raw resource names, so it is looked up
-							 // by row position directly rather than through rawNames.
-							 id = getResources().getIdentifier(favouriteNames.get(position),"raw",i().getPackageName());
+							 // by row position directly rather than through ringtoneNames.
+							 id = getResources().getIdentifier(favouriteNames.get(position),"raw",getActivity().getPackageName());
 							 break;
 						default:
 							 return false;
@@ -121,7 +121,7 @@ public class FavouriteFragment extends Fragment{
 						 
 						
 						 // The file is named from the raw resource name, while AllSongsFragment
-						 // names its copy from songNames.
+						 // names its copy from ringtoneList.
 						 File file3=new File(dst, "Islamic "+favouriteNames.get(position)+".mp3");
 						 
 					
@@ -157,9 +157,9 @@ public class FavouriteFragment extends Fragment{
 					 // Asks the media scanner to index the new file so media apps can list it.
 					 Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		               intent.setData(Uri.fromFile(new File(filePath)));
-		               i().sendBroadcast(intent);
+		               getActivity().sendBroadcast(intent);
 		               // 0 is Toast.LENGTH_SHORT.
-		               Toast.makeText(i(), "File Saved Successfully", 0).show();
+		               Toast.makeText(getActivity(), "File Saved Successfully", 0).show();
 					 // Returning false lets the swipe menu close after the click.
 					 return false;
 				}
@@ -168,8 +168,8 @@ public class FavouriteFragment extends Fragment{
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState){
-		super.a(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState){
+		super.onActivityCreated(savedInstanceState);
 		
 	}
 	

@@ -1,0 +1,22 @@
+// Replacement for the swipe-menu list library (not served here): the items shown for one row.
+package com.baoyz.swipemenulistview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+    final List<SwipeMenuItem> items = new ArrayList<>();
+    private final int viewType;
+
+    SwipeMenu(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
+}

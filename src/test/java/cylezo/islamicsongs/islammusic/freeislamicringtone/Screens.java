@@ -1,6 +1,13 @@
 package cylezo.islamicsongs.islammusic.freeislamicringtone;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,41 +19,48 @@ import android.widget.TextView;
 
 import cylezo.islamicsongs.islammusic.freeislamicringtone.Activity.HomeActivity;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.List;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app's screens as a user would: start home, read and swipe list rows. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static HomeActivity startHome() {
+    public static HomeActivity startHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         return home;
     }
 
-    static ListView list(HomeActivity home) {
+    public static ListView list(HomeActivity home) {
         return home.findViewById(R.id.listview);
     }
 
     /** The cell of the visible row at position; the list is laid out first. */
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return ((ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition())).getChildAt(0);
     }
 
-    static String title(ListView list, int position) {
+    public static String title(ListView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.textview)).getText().toString();
     }
 
     /** A left swipe across the row, then a click on the first item of the menu that it shows. */
-    static void swipeAndClickFirstMenuItem(ListView list, int position) {
+    public static void swipeAndClickFirstMenuItem(ListView list, int position) {
         View cell = row(list, position);
         ViewGroup rowView = (ViewGroup) cell.getParent();
         float y = rowView.getTop() + rowView.getHeight() / 2f;
@@ -56,5 +70,20 @@ final class Screens {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, y, 0));
         ViewGroup menu = (ViewGroup) ((ViewGroup) row(list, position).getParent()).getChildAt(1);
         menu.getChildAt(0).performClick();
+    }
+
+    /** The raw track was copied byte for byte, the scan broadcast sent and the toast shown. */
+    public static void assertDownloaded(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Islamic Ringtone/Islamic " + name + ".mp3");
+        Context context = RuntimeEnvironment.getApplication();
+        int id = context.getResources().getIdentifier(name, "raw", context.getPackageName());
+        try (InputStream raw = context.getResources().openRawResource(id)) {
+            assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(file.toPath()));
+        }
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = sent.get(sent.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(file), scan.getData());
+        assertEquals("File Saved Successfully", ShadowToast.getTextOfLatestToast());
     }
 }

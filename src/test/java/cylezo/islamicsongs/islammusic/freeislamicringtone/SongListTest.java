@@ -1,17 +1,12 @@
 package cylezo.islamicsongs.islammusic.freeislamicringtone;
 
 import static cylezo.islamicsongs.islammusic.freeislamicringtone.Screens.*;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,16 +15,10 @@ import android.support.design.widget.NavigationView;
 import cylezo.islamicsongs.islammusic.freeislamicringtone.Activity.HomeActivity;
 import cylezo.islamicsongs.islammusic.freeislamicringtone.database.FavouriteDatabase;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 5: the song list, the favourite toggle, the Favourites list and downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,20 +88,6 @@ public class SongListTest {
         idle();
         assertEquals(0, list(home).getAdapter().getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.my).getVisibility());
-    }
-
-    private static void assertDownloaded(String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "Islamic Ringtone/Islamic " + name + ".mp3");
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        int id = context.getResources().getIdentifier(name, "raw", context.getPackageName());
-        try (InputStream raw = context.getResources().openRawResource(id)) {
-            assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(file.toPath()));
-        }
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Intent scan = sent.get(sent.size() - 1);
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertEquals(Uri.fromFile(file), scan.getData());
-        assertEquals("File Saved Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,7 +2,6 @@ package cylezo.islamicsongs.islammusic.freeislamicringtone;
 
 import static cylezo.islamicsongs.islammusic.freeislamicringtone.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;

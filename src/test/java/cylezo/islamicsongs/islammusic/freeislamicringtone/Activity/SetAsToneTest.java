@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -149,7 +154,7 @@ public class SetAsToneTest {
         shadowOf(player).clearNextStartedActivities();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(player).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult settings = shadowOf(player).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals(Uri.fromParts("package", app.getPackageName(), null), settings.intent.getData());
         assertEquals(101, settings.requestCode);
@@ -171,15 +176,14 @@ public class SetAsToneTest {
     public void withoutWriteSettingsTheAllowDialogShowsFirst() {
         music player = PlayerTest.open(0, false);
         grantStorage();
-        shadowOf((android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE)).setMode(
-                android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(),
-                android.app.AppOpsManager.MODE_ERRORED);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         player.callerLayout.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Allow Write Setting", title(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        android.content.Intent allow = shadowOf(player).getNextStartedActivity();
+        Intent allow = shadowOf(player).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, allow.getAction());
         assertEquals(Uri.parse("package:" + app.getPackageName()), allow.getData());
     }

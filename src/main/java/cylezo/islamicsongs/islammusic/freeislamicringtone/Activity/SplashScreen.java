@@ -135,8 +135,8 @@ public class SplashScreen extends AppCompatActivity {
             return;
         }
         AlertDialog.Builder builder;
-        // Three cases: the rationale check is true for either permission, so explain and ask again; asked before,
-        // so send to app settings; otherwise request directly.
+        // Three cases: a rationale is due for either permission, so explain and ask again; asked
+        // before, so send to app settings; otherwise request directly.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {
             builder = new AlertDialog.Builder(this.context);
             builder.setCancelable(false);

@@ -1,10 +1,11 @@
-// Stand-in for the ad SDK's banner view (not served here): an empty view that never loads an ad.
+// Stand-in for the ad SDK's banner view (not served here): an empty view group that never loads
+// an ad, so it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class e_2 extends View {
+public class e_2 extends FrameLayout {
     private String adUnitId = "";
 
     public e_2(Context context) {

@@ -47,11 +47,13 @@ public final class Screens {
         return home.findViewById(R.id.listview);
     }
 
-    /** The cell of the visible row at position; the list is laid out first. */
+    /** The cell of the row at position; the list is laid out first. */
     public static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        // Tall enough for every row, at the screen's width.
+        int width = list.getWidth();
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        list.layout(0, 0, width, 4000);
         return ((ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition())).getChildAt(0);
     }
 
@@ -64,10 +66,11 @@ public final class Screens {
         View cell = row(list, position);
         ViewGroup rowView = (ViewGroup) cell.getParent();
         float y = rowView.getTop() + rowView.getHeight() / 2f;
+        float width = list.getWidth();
         long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 250, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, width * 0.6f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, width * 0.2f, y, 0));
         ViewGroup menu = (ViewGroup) ((ViewGroup) row(list, position).getParent()).getChildAt(1);
         menu.getChildAt(0).performClick();
     }

@@ -63,14 +63,14 @@ public class DrawerTest {
         assertEquals("Islamic Ringtone", home.getSupportActionBar().getTitle());
         assertEquals(54, list(home).getAdapter().getCount());
 
-        pick(home, R.id.rateus);
-        assertEquals(Uri.parse(store), shadowOf(home).getNextStartedActivity().getData());
-        assertTrue(rated(home));
-
         pick(home, R.id.moreapp);
         Intent more = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Studio", more.getDataString());
+        assertTrue(rated(home));
+
+        pick(home, R.id.rateus);
+        assertEquals(Uri.parse(store), shadowOf(home).getNextStartedActivity().getData());
 
         pick(home, R.id.share);
         Intent chooser = shadowOf(home).getNextStartedActivity();

@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import cylezo.islamicsongs.islammusic.freeislamicringtone.R;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,20 +149,16 @@ public class PlayerTest {
 
     @Test
     public void backImageBackKeyAndNavigateUpStopAndFinish() {
-        music player = open(0, false);
-        player.backButton.performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player.mediaPlayer).getState());
-        assertTrue(player.isFinishing());
-
-        player = open(1, false);
-        player.onBackPressed();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player.mediaPlayer).getState());
-        assertTrue(player.isFinishing());
-
-        player = open(2, false);
-        // The up button of the action bar.
-        player.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player.mediaPlayer).getState());
-        assertTrue(player.isFinishing());
+        List<Consumer<music>> closers = List.of(
+                player -> player.backButton.performClick(),
+                player -> player.onBackPressed(),
+                // The up button of the action bar.
+                player -> player.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));
+        for (int song = 0; song < closers.size(); song++) {
+            music player = open(song, false);
+            closers.get(song).accept(player);
+            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player.mediaPlayer).getState());
+            assertTrue(player.isFinishing());
+        }
     }
 }

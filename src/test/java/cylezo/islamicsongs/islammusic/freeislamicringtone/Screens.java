@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Drives the app's screens as a user would: start home, read and swipe list rows. */
+/** Drives the app's screens as a user would: start home, read and swipe list rows, check a download. */
 public final class Screens {
     private Screens() {
     }

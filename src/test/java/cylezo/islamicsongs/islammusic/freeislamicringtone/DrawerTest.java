@@ -84,7 +84,7 @@ public class DrawerTest {
     }
 
     @Test
-    public void rateUsFallsBackToTheWebStoreWithoutAStoreApp() {
+    public void rateFallsBackToTheWebStoreWithoutAStoreApp() {
         HomeActivity home = startHome();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW,
@@ -95,6 +95,14 @@ public class DrawerTest {
         browser.activityInfo.name = "Browser";
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(web, browser);
         pick(home, R.id.rateus);
+        assertEquals(web.getData(), shadowOf(home).getNextStartedActivity().getData());
+        assertTrue(rated(home));
+
+        // The exit dialog's rate button too.
+        new AppPreferences(home).setRated(false);
+        home.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(web.getData(), shadowOf(home).getNextStartedActivity().getData());
         assertTrue(rated(home));
     }

@@ -2,6 +2,8 @@ package cylezo.islamicsongs.islammusic.freeislamicringtone;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Drives the app's screens as a user would: start home, read and swipe list rows, check a download. */
+/** Drives the app's screens as a user would: start home, read and swipe list rows, check or block a download. */
 public final class Screens {
     private Screens() {
     }
@@ -87,5 +89,20 @@ public final class Screens {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(file), scan.getData());
         assertEquals("File Saved Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A folder stands where the named track's download goes, so copying it fails. */
+    public static void blockDownload(String name) {
+        File target = new File(Environment.getExternalStorageDirectory(), "Islamic Ringtone/Islamic " + name + ".mp3");
+        target.delete();
+        assertTrue(target.mkdirs());
+        ShadowToast.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+    }
+
+    /** A failed copy sends no scan and tells of no saved file. */
+    public static void assertNotSaved() {
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertNull(ShadowToast.getLatestToast());
     }
 }

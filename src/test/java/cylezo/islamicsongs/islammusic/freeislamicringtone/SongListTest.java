@@ -90,12 +90,15 @@ public class SongListTest {
     }
 
     @Test
-    public void swipeDownloadCopiesTheTrackFromEitherList() throws Exception {
+    public void swipeDownloadCopiesTheTrackFromEitherListOrTellsNothingWhenItFails() throws Exception {
         HomeActivity home = startHome();
         swipeAndClickFirstMenuItem(list(home), 6);
         assertDownloaded("ringtone7");
         // The listener answers false, so the menu closes.
         assertEquals(1, ((android.view.ViewGroup) row(list(home), 6).getParent()).getChildCount());
+        blockDownload("ringtone7");
+        swipeAndClickFirstMenuItem(list(home), 6);
+        assertNotSaved();
 
         heart(list(home), 9).performClick();
         idle();
@@ -103,5 +106,8 @@ public class SongListTest {
         idle();
         swipeAndClickFirstMenuItem(list(home), 0);
         assertDownloaded("ringtone10");
+        blockDownload("ringtone10");
+        swipeAndClickFirstMenuItem(list(home), 0);
+        assertNotSaved();
     }
 }

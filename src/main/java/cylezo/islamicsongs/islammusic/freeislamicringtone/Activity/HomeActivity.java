@@ -75,8 +75,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             builder.setPositiveButton("RATE NOW", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     appPreferences.setRated(true);
-                    context.startActivity(new Intent("android.intent.action.VIEW",
-                            Uri.parse("market://details?id=" + getPackageName())));
+                    try {
+                        context.startActivity(new Intent("android.intent.action.VIEW",
+                                Uri.parse("market://details?id=" + getPackageName())));
+                    } catch (ActivityNotFoundException anfe) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                    }
                 }
             });
             // Declining closes the activity without marking it rated, so the dialog returns on the

@@ -224,7 +224,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
                     if (trackChanged == 1) {
 
-                        mediaPlayer= new MediaPlayer();
+                        mediaPlayer.release();
                         Uri uri111 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
                         trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[b]));
                         mediaPlayer = new MediaPlayer();
@@ -454,6 +454,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 // The scan broadcast makes the saved file visible to media and file apps.
                 Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -464,8 +465,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
             }
         });
-        // Sets trackChanged so playTrack loads the new index. Going below 0 leaves the index at
-        // -1, disables rewind and returns without playing. The forward handler accounts for -1.
+        // Sets trackChanged so playTrack loads the new index. Going below 0 keeps the index at 0,
+        // where the first track still plays, disables rewind and returns without playing.
         rewindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -473,6 +474,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                 currentIndex = currentIndex - 1;
 
                 if (currentIndex <= -1) {
+                    currentIndex = 0;
                     rewindButton.setEnabled(false);
                     rewindButton.setClickable(false);
                     return;
@@ -760,6 +762,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                 fileOutputStream.write(buffer, 0, read);
             }
             fileOutputStream.close();
+            in.close();
         } catch (IOException e) {
 
         }
@@ -771,7 +774,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
         // Read after the output stream is closed, so the size reflects the bytes copied. The size
         // is 0 if the copy failed.
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         // Setting all four flags lets the file appear in the ringtone, notification, alarm and
         // music pickers.
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -831,6 +834,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                 fileOutputStream.write(buffer, 0, read);
             }
             fileOutputStream.close();
+            in.close();
         } catch (IOException e) {
 
         }
@@ -840,7 +844,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
         values.put(MediaStore.MediaColumns.TITLE, "Islamic Ringtone");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -853,7 +857,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
         try {
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, newUri);
-            Settings.System.putString(resolver, Settings.System.RINGTONE, newUri.toString());
+            Settings.System.putString(resolver, Settings.System.NOTIFICATION_SOUND, newUri.toString());
             Toast.makeText(getApplicationContext(), "Message Tone is set",
                     Toast.LENGTH_SHORT).show();
         } catch (final Throwable th) {
@@ -934,18 +938,20 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(progressRunnable);
         mediaPlayer.stop();
+        mediaPlayer.release();
         finish();
     }
 
     /**
-     * Only user drags seek here, and the raw progress value of 0 to 100 is passed as is.
-     * onStopTrackingTouch then seeks to the position converted through timeFormatter.
+     * Only user drags seek here, to the progress percent of the duration converted through
+     * timeFormatter, as onStopTrackingTouch does.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            mediaPlayer.seekTo(progress);
+            mediaPlayer.seekTo(timeFormatter.percentOf(progress, mediaPlayer.getDuration()));
         }
     }
 
@@ -1069,6 +1075,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                 fileOutputStream.write(buffer, 0, read);
             }
             fileOutputStream.close();
+            in.close();
         } catch (IOException e) {
 
         }
@@ -1078,7 +1085,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
         values.put(MediaStore.MediaColumns.TITLE, "Islamic Ringtone");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -1091,7 +1098,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
         try {
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, newUri);
-            Settings.System.putString(resolver, Settings.System.RINGTONE, newUri.toString());
+            Settings.System.putString(resolver, Settings.System.ALARM_ALERT, newUri.toString());
             Toast.makeText(getApplicationContext(), "alaram Tone is set",
                     Toast.LENGTH_SHORT).show();
         } catch (final Throwable th) {
@@ -1099,7 +1106,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
     }
 
     /**
-     * Same copy, MediaStore and default-sound steps as setAsRingtone, with a different toast.
+     * Same copy and MediaStore steps as setAsRingtone. Registers the file as the default
+     * notification sound.
      */
     public void setAsNotificationTone()
     {
@@ -1133,6 +1141,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                 fileOutputStream.write(buffer, 0, read);
             }
             fileOutputStream.close();
+            in.close();
         } catch (IOException e) {
 
         }
@@ -1142,7 +1151,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
         values.put(MediaStore.MediaColumns.TITLE, "Islamic Ringtone");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -1154,8 +1163,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
         final Uri newUri = getApplicationContext().getContentResolver().insert(uri, values);
 
         try {
-            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
-            Settings.System.putString(resolver, Settings.System.RINGTONE, newUri.toString());
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, newUri);
+            Settings.System.putString(resolver, Settings.System.NOTIFICATION_SOUND, newUri.toString());
             Toast.makeText(getApplicationContext(), "Notification Tone set ",
                     Toast.LENGTH_SHORT).show();
         } catch (final Throwable th) {

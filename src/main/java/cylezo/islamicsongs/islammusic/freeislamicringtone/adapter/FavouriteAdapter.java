@@ -140,7 +140,7 @@ public class FavouriteAdapter extends BaseAdapter implements ListAdapter {
 					// before removeFavourite.
 					position--;
 					animateView(v);
-					favouriteIcon.setColorFilter(0xFFFFFFFF);
+					((ImageView) v).setColorFilter(0xFFFFFFFF);
 					AllSongsFragment.database.removeFavourite(position);
 					// A fresh FavouriteFragment rebuilds its list from the database in
 					// onCreateView, so the removed song drops out.

@@ -61,6 +61,7 @@ public class FavouriteDatabase extends DatabaseHelper{
 			fav=cursor.getString(cursor.getColumnIndex(favouriteColumn));
 			values.add(holder);
 		}
+		cursor.close();
 		
 		return fav;
 	}

@@ -58,7 +58,10 @@ public class AllSongsFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_main, container, false);
 		// Must be set before setAdapter, because SongAdapter.getView reads
-		// AllSongsFragment.database.
+		// AllSongsFragment.database. The previous view's helper is closed first.
+		if (database != null) {
+			database.close();
+		}
 		database = new FavouriteDatabase(getActivity());
 		
 		bannerLayout =(LinearLayout)view.findViewById(R.id.banneradload);
@@ -147,9 +150,9 @@ public class AllSongsFragment extends Fragment {
 
 				 catch(Exception e)  
 				 {
-					 // Exceptions are only printed, so the broadcast and toast below run either
-					 // way.
+					 // A failed copy is printed and neither scanned nor reported as saved.
 					 e.printStackTrace();    
+					 return false;
 				 }
 				 // Asks the media scanner to index the new file so media apps can list it.
 				 Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

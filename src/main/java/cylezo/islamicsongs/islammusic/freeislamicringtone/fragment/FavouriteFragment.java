@@ -52,7 +52,11 @@ public class FavouriteFragment extends Fragment{
 		LinearLayout bannerLayout =(LinearLayout)view.findViewById(R.id.banneradload);
 		AdManager.loadBanner(bannerLayout, getActivity());
 		
-		// Also replaces the static FavouriteDatabase.database handle shared by every instance.
+		// Closes the previous view's helper, then also replaces the static FavouriteDatabase.database
+		// handle shared by every instance.
+		if(database!=null){
+			database.close();
+		}
 		database=new FavouriteDatabase(getActivity());
 		listView=(SwipeMenuListView)view.findViewById(R.id.listview);
 		TextView textView=(TextView)view.findViewById(R.id.my);
@@ -150,9 +154,9 @@ public class FavouriteFragment extends Fragment{
 
 					 catch(Exception e)     
 					 {
-						 // Exceptions are only printed, so the broadcast and toast below run
-						 // either way.
+						 // A failed copy is printed and neither scanned nor reported as saved.
 						 e.printStackTrace();    
+						 return false;
 					 }
 					 // Asks the media scanner to index the new file so media apps can list it.
 					 Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

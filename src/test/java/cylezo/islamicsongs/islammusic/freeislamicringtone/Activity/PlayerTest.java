@@ -110,11 +110,14 @@ public class PlayerTest {
     }
 
     @Test
-    public void forwardAndRewindStepThroughTheTracks() {
+    public void forwardAndRewindStepThroughTheTracks() throws Exception {
         music player = open(0, false);
         player.rewindButton.performClick();
         assertFalse(player.rewindButton.isEnabled());
-        // From -1 forward lands on 1.
+        // The first track still plays, and it is the one saved.
+        player.downloadButton.performClick();
+        assertDownloaded("ringtone1");
+        // Forward from there lands on the second track.
         player.forwardButton.performClick();
         assertEquals("Islamic Ringtone 2", text(player, R.id.title));
         assertTrue(player.rewindButton.isEnabled());
@@ -140,11 +143,14 @@ public class PlayerTest {
     }
 
     @Test
-    public void downloadButtonCopiesTheCurrentTrack() throws Exception {
+    public void downloadButtonCopiesTheCurrentTrackOrTellsNothingWhenItFails() throws Exception {
         music player = open(4, false);
         player.forwardButton.performClick();
         player.downloadButton.performClick();
         assertDownloaded("ringtone6");
+        blockDownload("ringtone6");
+        player.downloadButton.performClick();
+        assertNotSaved();
     }
 
     @Test

@@ -122,15 +122,19 @@ public class SetAsToneTest {
         assertSetting(Settings.System.RINGTONE);
         assertEquals("Ringtone is set", ShadowToast.getTextOfLatestToast());
 
+        // The other tones leave the phone's ringtone as it was.
         player.messageLayout.performClick();
         assertSetting(Settings.System.NOTIFICATION_SOUND);
         assertEquals("Message Tone is set", ShadowToast.getTextOfLatestToast());
+        assertEquals(ringtone, Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
         player.alarmLayout.performClick();
         assertSetting(Settings.System.ALARM_ALERT);
         assertEquals("alaram Tone is set", ShadowToast.getTextOfLatestToast());
+        assertEquals(ringtone, Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
         player.notificationLayout.performClick();
-        assertSetting(Settings.System.RINGTONE);
+        assertSetting(Settings.System.NOTIFICATION_SOUND);
         assertEquals("Notification Tone set ", ShadowToast.getTextOfLatestToast());
+        assertEquals(ringtone, Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
     }
 
     private static String title(AlertDialog dialog) {

@@ -27,7 +27,10 @@ public class FavouriteDatabase extends DatabaseHelper{
 
 	public FavouriteDatabase(Context context) {
 		super(context, databaseName, null, databaseVersion);
-		// The static handle is shared by every instance, and each new instance replaces it.
+		// The static handle is shared by every instance, and each new instance closes and replaces it.
+		if(database!=null){
+			database.close();
+		}
 		database=getReadableDatabase();
 		database=getWritableDatabase();
 	}

@@ -58,10 +58,7 @@ public class AllSongsFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_main, container, false);
 		// Must be set before setAdapter, because SongAdapter.getView reads
-		// AllSongsFragment.database. The previous view's helper is closed first.
-		if (database != null) {
-			database.close();
-		}
+		// AllSongsFragment.database.
 		database = new FavouriteDatabase(getActivity());
 		
 		bannerLayout =(LinearLayout)view.findViewById(R.id.banneradload);

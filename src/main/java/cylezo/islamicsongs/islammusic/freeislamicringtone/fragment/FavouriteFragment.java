@@ -52,11 +52,7 @@ public class FavouriteFragment extends Fragment{
 		LinearLayout bannerLayout =(LinearLayout)view.findViewById(R.id.banneradload);
 		AdManager.loadBanner(bannerLayout, getActivity());
 		
-		// Closes the previous view's helper, then also replaces the static FavouriteDatabase.database
-		// handle shared by every instance.
-		if(database!=null){
-			database.close();
-		}
+		// Also replaces the static FavouriteDatabase.database handle shared by every instance.
 		database=new FavouriteDatabase(getActivity());
 		listView=(SwipeMenuListView)view.findViewById(R.id.listview);
 		TextView textView=(TextView)view.findViewById(R.id.my);

@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -30,8 +30,8 @@ public class AdManager {
     public static String[] requiredPermissions = {
             Manifest.permission.READ_PHONE_STATE
     };     // App Required Permissions
-    private static h interstitialAd;
-    static e_2 bannerAd;
+    private static InterstitialAd interstitialAd;
+    static AdView bannerAd;
     public static volatile Boolean adsInitialized = false;
 
     // Method to check whether network is available or not
@@ -88,47 +88,47 @@ public class AdManager {
         // Any exception here is printed and swallowed; the caller gets no signal that the banner
         // failed.
         try {
-            bannerAd = new e_2(context);
+            bannerAd = new AdView(context);
             String real = context.getResources().getString(R.string.banner_ad);
-            bannerAd = new e_2(context);
-            bannerAd.setAdSize(d_2.g);
+            bannerAd = new AdView(context);
+            bannerAd.setAdSize(AdSize.SMART_BANNER);
             bannerAd.setAdUnitId(real);
-            c_2 adRequest = new c_2.a().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // The banner is added to the layout before it loads; the listener below shows or hides
             // the layout.
             layout.addView(bannerAd);
             // An empty ad unit string skips the request, but the view stays in the layout.
             if (!bannerAd.getAdUnitId().equals("")) {
-                bannerAd.a(adRequest);
+                bannerAd.loadAd(adRequest);
             }
-            bannerAd.setAdListener(new a_2() {
+            bannerAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     layout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     layout.setVisibility(View.GONE);
                     layout.removeAllViews();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     layout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
         } catch (Exception e) {
@@ -142,10 +142,10 @@ public class AdManager {
             String real = context.getResources().getString(R.string.interstitial_ad);
             // Every call replaces the stored interstitial, so only the most recent one is ever
             // shown.
-            interstitialAd = new h(context);
-            interstitialAd.a(real);
-            c_2 adRequest = new c_2.a().a();
-            interstitialAd.a(adRequest);
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(real);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,10 +153,10 @@ public class AdManager {
 
     // Method to show Interstitial Ad - We will be using this one at ui.
     public static void showInterstitial(Context context) {
-        // The ad is shown only when a network is found and the existing ad passes a().
+        // The ad is shown only when a network is found and the existing ad is loaded.
         if (isNetworkAvailable(context)) {
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
         // A new interstitial is loaded on every call, shown or not, and even when offline.

@@ -5,14 +5,14 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class e_2 extends FrameLayout {
+public class AdView extends FrameLayout {
     private String adUnitId = "";
 
-    public e_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(d_2 size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -23,9 +23,9 @@ public class e_2 extends FrameLayout {
         return adUnitId;
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 }

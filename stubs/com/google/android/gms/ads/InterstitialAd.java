@@ -3,20 +3,20 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class h {
-    public h(Context context) {
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

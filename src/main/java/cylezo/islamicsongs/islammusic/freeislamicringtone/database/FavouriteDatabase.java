@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sqlite.helper.DatabaseHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import cylezo.islamicsongs.islammusic.freeislamicringtone.data.IntHolder;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Stores a "Y"/"N" favourite flag per song id. The methods here only update existing rows; an id
  * with no row is left unchanged.
  */
-public class FavouriteDatabase extends DatabaseHelper{
+public class FavouriteDatabase extends SQLiteAssetHelper{
 	
 	private static String nameColumn="name";
 	private static String idColumn="id";

@@ -1,6 +1,5 @@
 // Replacement for the swipe-menu list library (not served here): one item of a row's menu,
-// with the setters that the app calls (a(Drawable) background, c width, a(int) title colour,
-// b icon).
+// with the setters that the app calls.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -17,11 +16,11 @@ public class SwipeMenuItem {
     public SwipeMenuItem(Context context) {
     }
 
-    public void a(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
-    public void c(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
@@ -29,11 +28,11 @@ public class SwipeMenuItem {
         this.title = title;
     }
 
-    public void a(int titleColor) {
+    public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
 
-    public void b(int icon) {
+    public void setIcon(int icon) {
         this.icon = icon;
     }
 }

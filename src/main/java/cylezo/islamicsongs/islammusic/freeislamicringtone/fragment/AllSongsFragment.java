@@ -78,11 +78,11 @@ public class AllSongsFragment extends Fragment {
 					switch (menu.getViewType()) {
 					case 0:
 						  SwipeMenuItem download = new SwipeMenuItem(getActivity());
-				            download.a(new ColorDrawable(Color.rgb(255,
+				            download.setBackground(new ColorDrawable(Color.rgb(255,
 				                    255, 255)));
-				            download.c(dpToPx(90));
+				            download.setWidth(dpToPx(90));
 				            download.setTitle("Download");
-				            download.b(R.drawable.downlaod);
+				            download.setIcon(R.drawable.downlaod);
 				            menu.addMenuItem(download);
 				            break;
 					

@@ -81,14 +81,14 @@ public class FavouriteFragment extends Fragment{
 			    public void create(SwipeMenu menu) {
 				  switch (menu.getViewType()) {
 				  case 0:
-					  SwipeMenuItem Download = new SwipeMenuItem(getActivity());
-					  Download.a(new ColorDrawable(Color.rgb(0x0f,
+					  SwipeMenuItem download = new SwipeMenuItem(getActivity());
+					  download.setBackground(new ColorDrawable(Color.rgb(0x0f,
 					                    0x58, 0x26)));
-					  Download.c(dpToPx(90));
-					  Download.setTitle("Download");
-					  Download.a(Color.WHITE);
-					  Download.b(R.drawable.downlaod);
-					  menu.addMenuItem(Download);
+					  download.setWidth(dpToPx(90));
+					  download.setTitle("Download");
+					  download.setTitleColor(Color.WHITE);
+					  download.setIcon(R.drawable.downlaod);
+					  menu.addMenuItem(download);
 					  break;
 				  }
 			  }

@@ -17,7 +17,6 @@ public class TimeUtils {
     public int progressPercent(long progress, long max) {
         int duration = (int) (max / 1000);
         int currentSeconds = (int) (progress / 1000);
-        Double percentage = Double.valueOf(0);
         return Double.valueOf((((double) currentSeconds / (double) duration) * 100)).intValue();
     }
 

@@ -164,7 +164,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
         // Runs after every branch, including ids that no branch matches.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,7 +97,7 @@ public class SplashScreen extends AppCompatActivity {
     public static void showSnackbar(Activity activity, String str) {
         // An empty message shows nothing.
         if (!(str.equalsIgnoreCase("") || str == "")) {
-            Snackbar make = Snackbar.make(activity.findViewById(android.R.id.content), str, 0);
+            Snackbar make = Snackbar.make(activity.findViewById(android.R.id.content), str, Snackbar.LENGTH_LONG);
             make.addCallback(new Snackbar.Callback() {
 
                 @Override
@@ -130,7 +131,7 @@ public class SplashScreen extends AppCompatActivity {
     public void checkPermissions() {
         // Only the first two permissions decide; WRITE_SETTINGS is requested along with them but
         // never checked.
-        if (ContextCompat.checkSelfPermission(this.context, this.permissions[0]) == 0 && ContextCompat.checkSelfPermission(this.context, this.permissions[1]) == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, this.permissions[0]) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.context, this.permissions[1]) == PackageManager.PERMISSION_GRANTED) {
             continueToHome();
             return;
         }
@@ -188,7 +189,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
             // Both paths open home; this check only picks which one.
-            if (ActivityCompat.checkSelfPermission(this.context, this.permissions[0]) == 0 && ActivityCompat.checkSelfPermission(this.context, this.permissions[1]) == 0) {
+            if (ActivityCompat.checkSelfPermission(this.context, this.permissions[0]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this.context, this.permissions[1]) == PackageManager.PERMISSION_GRANTED) {
                 continueToHome();
                 return;
             }
@@ -223,9 +224,9 @@ public class SplashScreen extends AppCompatActivity {
             // An empty result counts as not granted
             boolean allowed = grantResults.length > 0;
             for (int res : grantResults) {
-                allowed = allowed && (res == 0);
+                allowed = allowed && (res == PackageManager.PERMISSION_GRANTED);
             }
-            // Allowed only when every result is 0.
+            // Allowed only when every result is PERMISSION_GRANTED.
             if (allowed) {
                 continueToHome();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {

@@ -460,7 +460,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                 Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 i.setData(Uri.fromFile(new File(path)));
                 sendBroadcast(i);
-                Toast.makeText(getApplicationContext(), "File Saved Successfully", 0).show();
+                Toast.makeText(getApplicationContext(), "File Saved Successfully", Toast.LENGTH_SHORT).show();
 
 
             }

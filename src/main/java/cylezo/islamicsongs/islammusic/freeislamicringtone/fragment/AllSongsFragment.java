@@ -155,8 +155,7 @@ public class AllSongsFragment extends Fragment {
 				 Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				 intent.setData(Uri.fromFile(new File(filePath)));
 				 getActivity().sendBroadcast(intent);
-				 // 0 is Toast.LENGTH_SHORT.
-				 Toast.makeText(getActivity(), "File Saved Successfully", 0).show();
+				 Toast.makeText(getActivity(), "File Saved Successfully", Toast.LENGTH_SHORT).show();
 
 				 // Returning false lets the swipe menu close after the click.
 				 return false;

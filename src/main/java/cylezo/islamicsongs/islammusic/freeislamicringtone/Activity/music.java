@@ -205,11 +205,11 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                         }
                         mediaPlayer = new MediaPlayer();
                         // The track name must match a raw resource name for this URI to resolve.
-                        Uri uri111 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
+                        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
                         trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[b]));
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        mediaPlayer.setDataSource(getApplicationContext(), uri111);
+                        mediaPlayer.setDataSource(getApplicationContext(), uri);
                         mediaPlayer.prepare();
                         progressBar.setProgress(0);
                         // The bar range is 0 to 100 percent, matching what progressRunnable sets.
@@ -225,11 +225,11 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                     if (trackChanged == 1) {
 
                         mediaPlayer.release();
-                        Uri uri111 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
+                        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
                         trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[b]));
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        mediaPlayer.setDataSource(getApplicationContext(), uri111);
+                        mediaPlayer.setDataSource(getApplicationContext(), uri);
                         mediaPlayer.prepare();
                         progressBar.setProgress(0);
                         progressBar.setMax(100);
@@ -247,11 +247,11 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                             return;
                         } else {
                             mediaPlayer = new MediaPlayer();
-                            Uri uri111 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
+                            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
                             trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[b]));
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                            mediaPlayer.setDataSource(getApplicationContext(), uri111);
+                            mediaPlayer.setDataSource(getApplicationContext(), uri);
                             mediaPlayer.prepare();
                             progressBar.setProgress(0);
                             progressBar.setMax(100);
@@ -523,15 +523,15 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
         @Override
         public void run() {
             if (mediaPlayer.isPlaying()) {
-                long totalDurationz = mediaPlayer.getDuration();
-                long currentDurationz = mediaPlayer.getCurrentPosition();
+                long totalDuration = mediaPlayer.getDuration();
+                long currentDuration = mediaPlayer.getCurrentPosition();
 
-                durationText.setText("" + timeFormatter.formatTime(totalDurationz));
-                currentTimeText.setText("" + timeFormatter.formatTime(currentDurationz));
+                durationText.setText("" + timeFormatter.formatTime(totalDuration));
+                currentTimeText.setText("" + timeFormatter.formatTime(currentDuration));
 
                 // The seek bar works in percent, 0 to 100, as set by setMax(100) in playTrack.
-                int progressz = timeFormatter.progressPercent(currentDurationz, totalDurationz);
-                progressBar.setProgress(progressz);
+                int progress = timeFormatter.progressPercent(currentDuration, totalDuration);
+                progressBar.setProgress(progress);
 
                 handler.postDelayed(this, 100);
 
@@ -1033,9 +1033,9 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         handler.removeCallbacks(progressRunnable);
-        int totalDuration2 = mediaPlayer.getDuration();
-        int currentPosition2 = timeFormatter.percentOf(seekBar.getProgress(), totalDuration2);
-        mediaPlayer.seekTo(currentPosition2);
+        int totalDuration = mediaPlayer.getDuration();
+        int seekPosition = timeFormatter.percentOf(seekBar.getProgress(), totalDuration);
+        mediaPlayer.seekTo(seekPosition);
         startProgressUpdates();
     }
 

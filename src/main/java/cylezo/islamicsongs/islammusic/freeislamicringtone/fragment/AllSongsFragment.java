@@ -119,10 +119,10 @@ public class AllSongsFragment extends Fragment {
 					 if(!dst.exists()){
 					  dst.mkdirs();   
 					 }       
-					 File file3=new File(dst, "Islamic "+SplashScreen.ringtoneList.get(position)+".mp3");    
+					 File file=new File(dst, "Islamic "+SplashScreen.ringtoneList.get(position)+".mp3");    
 
 
-					 filePath=file3.getPath();
+					 filePath=file.getPath();
 
 					 InputStream myInput = getResources().openRawResource(id);
 					 BufferedInputStream bail=new BufferedInputStream(myInput);
@@ -135,7 +135,7 @@ public class AllSongsFragment extends Fragment {
 					 }
 
 					 // Overwrites any existing file with the same name.
-					 FileOutputStream fos=new FileOutputStream(file3);          
+					 FileOutputStream fos=new FileOutputStream(file);          
 					 fos.write(baob.toByteArray());
 
 					 fos.flush();

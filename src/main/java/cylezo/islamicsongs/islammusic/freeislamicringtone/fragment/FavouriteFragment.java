@@ -122,11 +122,11 @@ public class FavouriteFragment extends Fragment{
 						
 						 // The file is named from the raw resource name, while AllSongsFragment
 						 // names its copy from ringtoneList.
-						 File file3=new File(dst, "Islamic "+favouriteNames.get(position)+".mp3");
+						 File file=new File(dst, "Islamic "+favouriteNames.get(position)+".mp3");
 						 
 					
 
-						  filePath=file3.getPath();
+						  filePath=file.getPath();
 						 
 						 // With id 0 from a failed lookup, this throws and is caught below.
 						 InputStream myInput = getResources().openRawResource(id);
@@ -138,7 +138,7 @@ public class FavouriteFragment extends Fragment{
 						 }
 
 						 // Overwrites any existing file with the same name.
-						 FileOutputStream fos=new FileOutputStream(file3);          
+						 FileOutputStream fos=new FileOutputStream(file);          
 						 fos.write(baob.toByteArray());
 						
 						 fos.flush();

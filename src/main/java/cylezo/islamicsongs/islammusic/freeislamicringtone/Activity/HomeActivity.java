@@ -13,6 +13,8 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -36,7 +38,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public static int selectedPosition;
     static int requestCode = 100;
     public SharedPreferences permissionStatus;
-    android.support.v7.app.ActionBar actionBar;
+    ActionBar actionBar;
     AppPreferences appPreferences;
     int counter = 0;
     String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -202,7 +204,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         actionBar = getSupportActionBar();
         actionBar.setTitle("Islamic Ringtone");
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();

@@ -97,15 +97,15 @@ public class SplashScreen extends AppCompatActivity {
     public static void showSnackbar(Activity activity, String str) {
         // An empty message shows nothing.
         if (!(str.equalsIgnoreCase("") || str == "")) {
-            Snackbar make = Snackbar.make(activity.findViewById(android.R.id.content), str, Snackbar.LENGTH_LONG);
-            make.addCallback(new Snackbar.Callback() {
+            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), str, Snackbar.LENGTH_LONG);
+            snackbar.addCallback(new Snackbar.Callback() {
 
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
                     super.onDismissed(snackbar, event);
                 }
             });
-            make.show();
+            snackbar.show();
         }
     }
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: the drawer's items and the exit flow. */
+/** The drawer's items and the exit flow. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private final String store = "market://details?id=" + RuntimeEnvironment.getApplication().getPackageName();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 to 5: the song list, the favourite toggle, the Favourites list and downloads. */
+/** The song list, the favourite toggle, the Favourites list and downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest {
     private static PorterDuffColorFilter tint(int color) {

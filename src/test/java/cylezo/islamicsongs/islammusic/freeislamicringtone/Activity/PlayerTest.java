@@ -27,7 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 6, 7, 8 and 10: the player opened from a tapped title. */
+/** The player opened from a tapped title: playback, track steps, download and close. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     @Before

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: set as ringtone, message tone, alarm tone and notification tone from the player. */
+/** Set as ringtone, message tone, alarm tone and notification tone from the player. */
 @RunWith(RobolectricTestRunner.class)
 public class SetAsToneTest {
     /** The device's media store, as far as the app uses it: rows in, audio type out. */

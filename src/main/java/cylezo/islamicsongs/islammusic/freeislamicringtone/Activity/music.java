@@ -178,12 +178,12 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
     }
 
     /**
-     * Toggles playback of track b, which must be a valid index into SplashScreen.ringtoneNames. A
+     * Toggles playback of track index, which must be a valid index into SplashScreen.ringtoneNames. A
      * playing track is paused and its position saved. Otherwise the track is either loaded fresh
      * or resumed from pausePosition. Any exception from loading is printed and swallowed, and the
      * progress loop and completion listener are still attached.
      */
-    private void playTrack(int b) {
+    private void playTrack(int index) {
 
         try {
             if (mediaPlayer.isPlaying()) {
@@ -205,8 +205,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                         }
                         mediaPlayer = new MediaPlayer();
                         // The track name must match a raw resource name for this URI to resolve.
-                        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
-                        trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[b]));
+                        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[index]);
+                        trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[index]));
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.setDataSource(getApplicationContext(), uri);
@@ -225,8 +225,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                     if (trackChanged == 1) {
 
                         mediaPlayer.release();
-                        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
-                        trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[b]));
+                        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[index]);
+                        trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[index]));
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.setDataSource(getApplicationContext(), uri);
@@ -247,8 +247,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
                             return;
                         } else {
                             mediaPlayer = new MediaPlayer();
-                            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[b]);
-                            trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[b]));
+                            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.ringtoneNames[index]);
+                            trackNameText.setText("Islamic " + capitalizeWords(SplashScreen.ringtoneNames[index]));
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.setDataSource(getApplicationContext(), uri);

@@ -144,10 +144,10 @@ public class FavouriteAdapter extends BaseAdapter implements ListAdapter {
 					AllSongsFragment.database.removeFavourite(position);
 					// A fresh FavouriteFragment rebuilds its list from the database in
 					// onCreateView, so the removed song drops out.
-					FragmentActivity f = (FragmentActivity) context;
-					FragmentTransaction ft = f.getSupportFragmentManager().beginTransaction();
-					ft.replace(R.id.frame, new FavouriteFragment());
-					ft.commit();
+					FragmentActivity activity = (FragmentActivity) context;
+					FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.replace(R.id.frame, new FavouriteFragment());
+					fragmentTransaction.commit();
 				
 				}
 			});

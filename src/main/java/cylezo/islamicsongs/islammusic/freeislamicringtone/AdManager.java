@@ -88,7 +88,6 @@ public class AdManager {
         // Any exception here is printed and swallowed; the caller gets no signal that the banner
         // failed.
         try {
-            bannerAd = new AdView(context);
             String real = context.getResources().getString(R.string.banner_ad);
             bannerAd = new AdView(context);
             bannerAd.setAdSize(AdSize.SMART_BANNER);

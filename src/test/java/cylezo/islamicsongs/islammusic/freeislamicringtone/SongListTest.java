@@ -9,7 +9,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.support.design.widget.NavigationView;
 
 import cylezo.islamicsongs.islammusic.freeislamicringtone.Activity.HomeActivity;
 import cylezo.islamicsongs.islammusic.freeislamicringtone.database.FavouriteDatabase;
@@ -67,9 +66,7 @@ public class SongListTest {
         heart(list(home), 5).performClick();
         heart(list(home), 2).performClick();
         idle();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.favourites, 0);
-        idle();
+        showFavourites(home);
         assertEquals("Favourites", home.getSupportActionBar().getTitle());
         ListView list = list(home);
         assertEquals(2, list.getAdapter().getCount());
@@ -102,8 +99,7 @@ public class SongListTest {
 
         heart(list(home), 9).performClick();
         idle();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.favourites, 0);
-        idle();
+        showFavourites(home);
         swipeAndClickFirstMenuItem(list(home), 0);
         assertDownloaded("ringtone10");
         blockDownload("ringtone10");

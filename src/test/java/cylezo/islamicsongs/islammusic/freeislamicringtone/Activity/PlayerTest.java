@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -42,8 +41,7 @@ public class PlayerTest {
         if (fromFavourites) {
             row(list(home), position).findViewById(R.id.favourite).performClick();
             idle();
-            ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.favourites, 0);
-            idle();
+            showFavourites(home);
             position = 0;
         }
         row(list(home), position).findViewById(R.id.textview).performClick();
